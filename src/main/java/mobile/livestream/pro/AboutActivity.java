@@ -1,0 +1,48 @@
+package mobile.livestream.pro;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AboutActivity extends AppCompatActivity {
+    private void showVersion() {
+        try {
+            // Reads this app's own version. If the package lookup fails, the error is only logged
+            // and the label keeps its layout text.
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            TextView textView = (TextView) findViewById(R.id.textVersion);
+            if (textView != null) {
+                textView.setText(versionName);
+            }
+        } catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_about);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        // Must follow setContentView, or the label lookup returns null and nothing is shown.
+        showVersion();
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.d(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

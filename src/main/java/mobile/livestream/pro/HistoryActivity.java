@@ -1,0 +1,182 @@
+package mobile.livestream.pro;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists saved history entries. A tap returns the entry's text to the caller under ITEM_NAME with
+ * RESULT_OK; the home button returns RESULT_CANCELED.
+ */
+public class HistoryActivity extends AppCompatActivity {
+    SimpleAdapter historyAdapter = null;
+    private ArrayList<HashMap<String, Object>> historyItems = new ArrayList<>();
+    ListView historyList = null;
+    View selectedView = null;
+
+    // Offers deleting a history entry or adding it to the library.
+    class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        ItemLongClickListener() {
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long j) {
+            // The entry text and position are captured when the dialog opens and used by both
+            // buttons.
+            final String charSequence = ((TextView) view.findViewById(R.id.fdrowtext)).getText().toString();
+            final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
+                        // -2 is DialogInterface.BUTTON_NEGATIVE: the entry is copied to the
+                        // "Library" list and stays in history.
+                        case -2:
+                            new PrefStore(HistoryActivity.this).addEntry(charSequence, "Library");
+                            AppUtils.showMessage(HistoryActivity.this, HistoryActivity.this.getString(R.string.saved));
+                            return;
+                        // -1 is BUTTON_POSITIVE: the store and historyItems are both cut at the
+                        // same index, so their order must match for the right entry to go.
+                        case -1:
+                            new PrefStore(HistoryActivity.this).removeItemAt(position);
+                            HistoryActivity.this.historyItems.remove(position);
+                            HistoryActivity.this.historyAdapter.notifyDataSetChanged();
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
+            builder.b(R.string.watchhistory);
+            builder.c(R.string.Delete, dialogListener);
+            builder.a(R.string.addtolibrary, dialogListener);
+            builder.c();
+            // Returning true consumes the long press, so no item click follows.
+            return true;
+        }
+    }
+
+    public void SelectItemClick(View view) {
+        // Does nothing unless a row was tapped and it has the text view.
+        if (this.selectedView != null) {
+            TextView textView = (TextView) this.selectedView.findViewById(R.id.fdrowtext);
+            if (textView != null) {
+                String charSequence = textView.getText().toString();
+                Log.i("Filename", charSequence);
+                Intent intent = new Intent();
+                intent.putExtra("ITEM_NAME", charSequence);
+                setResult(-1, intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_history);
+        getWindow().setFlags(1024, 1024);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.d(true);
+        }
+        loadHistory();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.clear, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+                setResult(0);
+                finish();
+                break;
+            case R.id.action_clear:
+                showClearDialog();
+                break;
+        }
+        // Both handled cases still fall through to super.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void showClearDialog() {
+        DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Yes and no share one listener; only BUTTON_POSITIVE (-1) clears.
+                if (which == -1) {
+                    new PrefStore(HistoryActivity.this).clear();
+                    // Reloading rebuilds both the list and the adapter.
+                    HistoryActivity.this.loadHistory();
+                }
+            }
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b(R.string.Delete);
+        builder.a(R.string.Sure);
+        builder.c(android.R.string.yes, dialogListener);
+        builder.a(android.R.string.no, dialogListener);
+        builder.c();
+    }
+
+    public void loadHistory() {
+        // A new list replaces the old one, so the adapter must be rebuilt below, because
+        // SimpleAdapter keeps the list it was given.
+        this.historyItems = new PrefStore(this).loadDefaultItems(false);
+        this.historyList = (ListView) findViewById(R.id.history_list);
+        this.historyAdapter = new SimpleAdapter(this, this.historyItems, R.layout.form_row, new String[]{"key_image", "key_text"}, new int[]{R.id.fdrowimage, R.id.fdrowtext}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                ImageView imageView = (ImageView) view.findViewById(R.id.fdrowimage);
+                if (imageView != null) {
+                    // Only URL entries get an icon: favicon.ico under the entry's base URL is
+                    // fetched in the background.
+                    String str = (String) ((HashMap) HistoryActivity.this.historyItems.get(position)).get("key_text");
+                    if (UrlHelper.isUrl(str)) {
+                        str = UrlHelper.getBaseUrl(str) + "favicon.ico";
+                        new ImageLoadTask(imageView, HistoryActivity.this).execute(new String[]{str});
+                    }
+                }
+                return view;
+            }
+        };
+        if (this.historyList != null) {
+            this.historyList.setAdapter(this.historyAdapter);
+            // Listeners are reattached on every reload, together with the new adapter.
+            this.historyList.setOnCreateContextMenuListener(this);
+            this.historyList.setEmptyView(findViewById(R.id.noDataHistory));
+            this.historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView adapterView, View view, int position, long arg3) {
+                    Log.d("Position", String.valueOf(position));
+                    HistoryActivity.this.selectedView = view;
+                    HistoryActivity.this.SelectItemClick(view);
+                }
+            });
+            this.historyList.setOnItemLongClickListener(new ItemLongClickListener());
+        }
+    }
+}
