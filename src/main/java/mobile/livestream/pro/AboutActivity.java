@@ -33,7 +33,7 @@ public class AboutActivity extends AppCompatActivity {
         showVersion();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

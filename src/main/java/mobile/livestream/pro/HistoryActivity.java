@@ -64,10 +64,10 @@ public class HistoryActivity extends AppCompatActivity {
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
-            builder.b(R.string.watchhistory);
-            builder.c(R.string.Delete, dialogListener);
-            builder.a(R.string.addtolibrary, dialogListener);
-            builder.c();
+            builder.setTitle(R.string.watchhistory);
+            builder.setPositiveButton(R.string.Delete, dialogListener);
+            builder.setNegativeButton(R.string.addtolibrary, dialogListener);
+            builder.show();
             // Returning true consumes the long press, so no item click follows.
             return true;
         }
@@ -95,7 +95,7 @@ public class HistoryActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         loadHistory();
     }
@@ -134,11 +134,11 @@ public class HistoryActivity extends AppCompatActivity {
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.Delete);
-        builder.a(R.string.Sure);
-        builder.c(android.R.string.yes, dialogListener);
-        builder.a(android.R.string.no, dialogListener);
-        builder.c();
+        builder.setTitle(R.string.Delete);
+        builder.setMessage(R.string.Sure);
+        builder.setPositiveButton(android.R.string.yes, dialogListener);
+        builder.setNegativeButton(android.R.string.no, dialogListener);
+        builder.show();
     }
 
     public void loadHistory() {
@@ -155,7 +155,7 @@ public class HistoryActivity extends AppCompatActivity {
                     // Only URL entries get an icon: favicon.ico under the entry's base URL is
                     // fetched in the background.
                     String str = (String) ((HashMap) HistoryActivity.this.historyItems.get(position)).get("key_text");
-                    if (UrlHelper.isUrl(str)) {
+                    if (UrlHelper.isValidUrl(str)) {
                         str = UrlHelper.getBaseUrl(str) + "favicon.ico";
                         new ImageLoadTask(imageView, HistoryActivity.this).execute(new String[]{str});
                     }

@@ -161,7 +161,7 @@ public class ImageStorageActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setElevation(0.0f);
         }
         AppStoreUtils.requestStoragePermission(this);

@@ -10,7 +10,7 @@ import android.view.View;
  * Every player call goes to b. A RemoteException is rethrown as l, which must be unchecked since
  * no method declares it.
  */
-public final class n implements com.google.android.youtube.player.d {
+public final class n implements com.google.android.youtube.player.YouTubePlayer {
     private d a;
     private f b;
 

@@ -6,7 +6,7 @@ package com.google.android.youtube.player.e;
 public interface o {
 
     public interface b_2 {
-        void a(com.google.android.youtube.player.c result);
+        void a(com.google.android.youtube.player.YouTubeInitializationResult result);
     }
 
     public interface a_2 {
