@@ -105,7 +105,7 @@ public class AppStoreUtils {
 
         boolean tv = Build.VERSION.SDK_INT >= 16 && (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)
                 || (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK) && isFireTv())
-                || (hasTvFeature(context) && isAndroidTv(context)));
+                || hasTvFeature(context));
 
         return tv;
     }

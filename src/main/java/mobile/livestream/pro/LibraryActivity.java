@@ -270,12 +270,8 @@ public class LibraryActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String url = input.getText().toString();
-                // The typed value is stored first, so the reload below picks it up.
+                // addItem stores the value and appends it to items, the list the shown adapter holds.
                 addItem(url);
-                loadPresets();
-
-                adapter = new SimpleAdapter(LibraryActivity.this, items, R.layout.form_row,
-                        new String[]{"key_image", "key_text"}, new int[]{R.id.fdrowimage, R.id.fdrowtext});
                 adapter.notifyDataSetChanged();
             }
         });

@@ -374,7 +374,9 @@ public class MainActivity extends AppCompatActivity
 
     private ArrayList<RemoteAction> buildPipActions(MediaStore.Video video) {
         Intent intent = new Intent();
-        intent.setAction("PIPPLAY");
+        intent.setAction("media_control");
+        // The action does what its icon shows: play (1) while paused, pause (2) while playing.
+        intent.putExtra("control_type", !videoView.isPlaying() ? 1 : 2);
         ArrayList<RemoteAction> arrayList = new ArrayList<>();
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -978,7 +980,8 @@ public class MainActivity extends AppCompatActivity
                     };
                     handler.postDelayed(r, 3000);
                 }
-                return true;
+                // Not consumed, so the view still sees the long press that opens the source menu.
+                return false;
             }
         });
 
