@@ -96,7 +96,7 @@ public class MainActivityJobsTest {
     public void recordAsksTheCameraForAVideoFileInStorage() {
         MainActivity activity = start();
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, camera());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, appThatHandlesIt());
         tapDrawer(activity, "Record");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, started.getAction());
@@ -105,11 +105,11 @@ public class MainActivityJobsTest {
         assertTrue(output.getPath().endsWith(".mp4"));
     }
 
-    private static ResolveInfo camera() {
+    private static ResolveInfo appThatHandlesIt() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.camera";
-        info.activityInfo.name = "Camera";
+        info.activityInfo.packageName = "com.example.handler";
+        info.activityInfo.name = "Handler";
         return info;
     }
 
@@ -120,7 +120,7 @@ public class MainActivityJobsTest {
         assertEquals("No equalizer on this device", ShadowToast.getTextOfLatestToast());
 
         Intent panel = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(panel, camera());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(panel, appThatHandlesIt());
         tapDrawer(activity, "Equalizer");
         assertEquals(panel.getAction(), shadowOf(activity).getNextStartedActivity().getAction());
     }

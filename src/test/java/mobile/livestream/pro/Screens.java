@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,13 +25,18 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the drawer with the toolbar's button and taps the item with this title. */
-    static void tapDrawer(Activity activity, String title) {
+    /** Taps the toolbar's navigation button and gives the drawer's list. */
+    static ListView openDrawer(Activity activity) {
         android.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
         java.util.ArrayList<android.view.View> button = new java.util.ArrayList<>();
         toolbar.findViewsWithText(button, toolbar.getNavigationContentDescription(), android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         button.get(0).performClick();
-        ListView items = activity.findViewById(R.id.nav_view);
+        return activity.findViewById(R.id.nav_view);
+    }
+
+    /** Opens the drawer and taps the item with this title. */
+    static void tapDrawer(Activity activity, String title) {
+        ListView items = openDrawer(activity);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.equals(items.getAdapter().getItem(i).toString())) {
                 items.performItemClick(items.getChildAt(i), i, i);

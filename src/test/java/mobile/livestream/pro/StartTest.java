@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
@@ -37,10 +36,7 @@ public class StartTest {
         assertNotNull(activity.findViewById(R.id.surface_view));
         assertNotNull(activity.findViewById(R.id.web));
 
-        ArrayList<View> navigationButton = new ArrayList<>();
-        toolbar.findViewsWithText(navigationButton, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        navigationButton.get(0).performClick();
-        ListView drawer = activity.findViewById(R.id.nav_view);
+        ListView drawer = Screens.openDrawer(activity);
         assertTrue(drawer.isShown());
         List<String> items = new ArrayList<>();
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
