@@ -64,8 +64,10 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         }
 
-        int index=url.lastIndexOf('/');
-        String file=url.substring(index+1);
+        // The whole path after the host names the cache file, its '%' and '/' escaped, so files of
+        // one name in different folders get their own entries.
+        int index=url.indexOf('/', url.indexOf("://")+3);
+        String file=url.substring(index+1).replace("%", "%25").replace("/", "%2F");
         String imageId=includeClassPrefix?contextRef.get().getClass().getSimpleName()+host+file:host+file;
 
         Bitmap bMap=readCachedBitmap(contextRef.get(),imageId);
@@ -83,7 +85,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                         // cacheBitmap skips a null bitmap, so undecodable responses are never
                         // cached.
                         cacheBitmap(contextRef.get(),bMap,imageId);
-                        return bMap;
+                        in.close();
                     }
                 }
                 else

@@ -65,8 +65,9 @@ public class ImageLoadTask2 extends AsyncTask {
     @Override
     protected void onPostExecute(Object bitmap) {
 
-        // only apply the result if the view still belongs to this request
-        if (request.requestTag == requestId) {
+        // only apply the result if the view still belongs to this request, that is, its row tag
+        // is still this task's position
+        if (Integer.valueOf(requestId).equals(request.imageView.getTag())) {
 
             if (bitmap != null) {
                 request.imageView.setImageBitmap((Bitmap) bitmap);

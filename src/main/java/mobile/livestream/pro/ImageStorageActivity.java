@@ -49,6 +49,10 @@ public class ImageStorageActivity extends AppCompatActivity {
             ((TextView) convertView.findViewById(R.id.fdrowtext)).setText(((HashMap) ImageStorageActivity.this.imageItems.get(position)).get("key_text").toString());
             String str = ((HashMap) ImageStorageActivity.this.imageItems.get(position)).get("key_text").toString();
             ImageView imageView = (ImageView) convertView.findViewById(R.id.fdrowimage);
+            // A recycled row drops the thumbnail it showed, and its tag makes a task still running
+            // for its earlier position leave it alone.
+            imageView.setImageDrawable(null);
+            imageView.setTag(position);
             // Lower-casing makes the extension test case-insensitive. Only these four image types
             // get a thumbnail.
             String ext = AppUtils.getExtension(str).toLowerCase();

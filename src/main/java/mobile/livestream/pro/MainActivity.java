@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity
     private void toggleKeepScreenOn() {
         keepScreenOn = !keepScreenOn;
         // keepScreenOn starts false and flips on every call, so release is only reached after a
-        // matching acquire. Acquiring or releasing wakeLock anywhere else would break that
-        // pairing.
+        // matching acquire. Acquiring or releasing wakeLock anywhere else, except onDestroy's
+        // release of a held lock, would break that pairing.
         if(keepScreenOn) {
             wakeLock.acquire();
         }
@@ -317,6 +317,7 @@ public class MainActivity extends AppCompatActivity
                     Toast.makeText(MainActivity.this.getApplicationContext(), MainActivity.this.getString(R.string.downloading), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(MainActivity.this, e.getMessage());
                 }
             }
         });
@@ -811,8 +812,7 @@ public class MainActivity extends AppCompatActivity
                 AppStoreUtils.openMarketDeveloper(MainActivity.this, "6499621994133141836");
             } else {
                 UrlG = AppStoreUtils.isAmazonDevice() ? AppStoreUtils.getAmazonStoreAllUrl(this) : AppStoreUtils.isBlackBerry() ? AppStoreUtils.getBlackBerryVendorUrl(this, "96628") : "";
-                // The vendor page is loaded only on devices with the TV feature.
-                if (AppStoreUtils.hasTvFeature(MainActivity.this)) {
+                if (!UrlG.equals("")) {
                     loadUrl(UrlG);
                 }
             }
@@ -934,7 +934,7 @@ public class MainActivity extends AppCompatActivity
         wakeLock = this.powerManager.newWakeLock(26, "My Tag");
         loadBackground();
 
-        new PrefStore(this).getString2("video","");
+        currentUrl = new PrefStore(this).getString2("video","");
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -1054,7 +1054,14 @@ public class MainActivity extends AppCompatActivity
 
     protected void onDestroy() {
         // The WebView is destroyed first. currentUrl and youtubeId are then written to PrefStore
-        // under "video" and "youtubeID".
+        // under "video" and "youtubeID". A held wake lock and a picture-in-picture receiver are
+        // released.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (pipReceiver != null) {
+            unregisterReceiver(pipReceiver);
+        }
         webView.destroy();
         webView = null;
         PrefStore prefStore = new PrefStore(this);

@@ -142,18 +142,24 @@ public class LibraryAndHistoryTest {
                 video(activity));
     }
 
-    @Test
-    public void rowsShowTheSiteIconFetchedAndCached() throws Exception {
-        Bitmap icon = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        icon.eraseColor(Color.RED);
+    /** Serves a square PNG of this size and colour under the path. */
+    private static void serveIcon(HttpServer server, String path, int size, int color) {
+        Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/favicon.ico", exchange -> {
+        server.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });
+    }
+
+    @Test
+    public void rowsShowTheSiteIconFetchedAndCached() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serveIcon(server, "/favicon.ico", 20, Color.RED);
+        serveIcon(server, "/other/favicon.ico", 30, Color.GREEN);
         server.start();
         MainActivity activity = start();
         String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/live/page.html";
@@ -163,6 +169,10 @@ public class LibraryAndHistoryTest {
             tapDrawer(activity, "History");
             assertEquals(20, iconWidth(follow(activity, HistoryActivity.class), R.id.history_list));
             assertTrue(new File(activity.getCacheDir(), "127.0.0.1favicon.ico").exists());
+            // An icon of the same name in another folder is its own.
+            ImageView image = new ImageView(activity);
+            new ImageLoadTask(image, activity).execute("http://127.0.0.1:" + server.getAddress().getPort() + "/other/favicon.ico");
+            assertEquals(30, width(image, 30));
         } finally {
             server.stop(0);
         }
@@ -173,9 +183,13 @@ public class LibraryAndHistoryTest {
     /** Binds the first row and waits for its icon to be loaded in the background. */
     private static int iconWidth(android.app.Activity screen, int listId) throws InterruptedException {
         ListView list = screen.findViewById(listId);
-        ImageView image = list.getAdapter().getView(0, null, list).findViewById(R.id.fdrowimage);
+        return width(list.getAdapter().getView(0, null, list).findViewById(R.id.fdrowimage), 20);
+    }
+
+    /** Waits for the view to show a bitmap of this width, and gives the width it shows. */
+    private static int width(ImageView image, int expected) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            if (image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 20) {
+            if (image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == expected) {
                 break;
             }
             Thread.sleep(50);

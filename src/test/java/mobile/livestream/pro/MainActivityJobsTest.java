@@ -151,6 +151,12 @@ public class MainActivityJobsTest {
         assertTrue(lock.isHeld());
         tapDrawer(activity, "Keep screen on");
         assertFalse(lock.isHeld());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tapDrawer(controller.get(), "Keep screen on");
+        lock = ShadowPowerManager.getLatestWakeLock();
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
     }
 
     @Test

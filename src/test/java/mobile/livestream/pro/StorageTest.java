@@ -96,14 +96,21 @@ public class StorageTest {
         assertEquals(2, list.getAdapter().getCount());
 
         int row = picture.getPath().equals(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("key_text")) ? 0 : 1;
+        // A row scrolled to the text file before its thumbnail is decoded.
+        View recycled = list.getAdapter().getView(1 - row, list.getAdapter().getView(row, null, list), list);
         View rowView = list.getAdapter().getView(row, null, list);
         ImageView thumbnail = rowView.findViewById(R.id.fdrowimage);
         for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
+        Thread.sleep(100);
+        idle();
         assertEquals(32, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
-        assertNull(((ImageView) list.getAdapter().getView(1 - row, null, list).findViewById(R.id.fdrowimage)).getDrawable());
+        assertNull(((ImageView) recycled.findViewById(R.id.fdrowimage)).getDrawable());
+        // A row scrolled to the text file after its thumbnail was shown.
+        assertNull(((ImageView) list.getAdapter().getView(1 - row, rowView, list).findViewById(R.id.fdrowimage)).getDrawable());
+        rowView = list.getAdapter().getView(row, rowView, list);
 
         list.performItemClick(rowView, row, row);
         assertEquals(picture.getPath(), new PrefStore(images).getString2("Background", ""));
