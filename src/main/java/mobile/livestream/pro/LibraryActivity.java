@@ -246,7 +246,7 @@ public class LibraryActivity extends AppCompatActivity {
         PrefStore prefStore=new PrefStore(LibraryActivity.this,libraryName);
         items = prefStore.loadItems(libraryName,R.drawable.history);
 
-        int skip=prefStore.getInt2("Smart",0);
+        int skip=prefStore.getInt("Smart",0);
         // Written before seeding. Changing the array length re-seeds once, and addItem skips
         // entries already present.
         prefStore.setInt("Smart",urlArray.length);

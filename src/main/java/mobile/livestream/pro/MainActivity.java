@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadBackground() {
-        String backgroung_path = new PrefStore(this).getString2("Background","");
+        String backgroung_path = new PrefStore(this).getString("Background","");
         File imgFile = new  File(backgroung_path);
         // If no file exists at the saved path, the layout's own background stays.
         if (imgFile.exists()) {
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void saveLastUrl(String url) {
-        new PrefStore(this).removeItem(url);
+        new PrefStore(this).addItem(url);
     }
 
     private static File createOutputFile(String suffix) {
@@ -934,7 +934,7 @@ public class MainActivity extends AppCompatActivity
         wakeLock = this.powerManager.newWakeLock(26, "My Tag");
         loadBackground();
 
-        currentUrl = new PrefStore(this).getString2("video","");
+        currentUrl = new PrefStore(this).getString("video","");
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override

@@ -33,7 +33,7 @@ public class PrefStore {
     /**
      * defValue is unboxed, so passing null throws NullPointerException.
      */
-    public Integer getInt2(String key,Integer defValue) {
+    public Integer getInt(String key,Integer defValue) {
         SharedPreferences sharedPref = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return  sharedPref.getInt(key,defValue);
@@ -125,7 +125,7 @@ public class PrefStore {
 
 
     // Adds the item to the default list.
-    public void removeItem(String item) {
+    public void addItem(String item) {
         // Null or empty items are ignored.
         if (item!=null && !"".equals(item)) {
             StringListStore strList=new StringListStore(prefsName);
@@ -147,7 +147,7 @@ public class PrefStore {
 
 
 
-    public String getString2(String key,String defValue) {
+    public String getString(String key,String defValue) {
         SharedPreferences sharedPref = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPref.getString(key,defValue);

@@ -362,8 +362,8 @@ public class MainActivityJobsTest {
         answer("dQw4w9WgXcQ", DialogInterface.BUTTON_POSITIVE);
         controller.pause().stop().destroy();
         PrefStore prefs = new PrefStore(controller.get());
-        assertEquals("dQw4w9WgXcQ", prefs.getString2("youtubeID", ""));
-        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", prefs.getString2("video", ""));
+        assertEquals("dQw4w9WgXcQ", prefs.getString("youtubeID", ""));
+        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", prefs.getString("video", ""));
     }
 
     @Test

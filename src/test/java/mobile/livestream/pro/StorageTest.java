@@ -113,7 +113,7 @@ public class StorageTest {
         rowView = list.getAdapter().getView(row, rowView, list);
 
         list.performItemClick(rowView, row, row);
-        assertEquals(picture.getPath(), new PrefStore(images).getString2("Background", ""));
+        assertEquals(picture.getPath(), new PrefStore(images).getString("Background", ""));
         handBack(activity, images);
         assertTrue(activity.findViewById(R.id.content_main).getBackground() instanceof BitmapDrawable);
     }

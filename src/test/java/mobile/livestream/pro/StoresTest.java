@@ -41,9 +41,9 @@ public class StoresTest {
     @Test
     public void prefStoreAddsToHistoryAndLibraryButNotEmptyEntries() {
         PrefStore prefs = new PrefStore(context);
-        prefs.removeItem("https://a.example.com/");
-        prefs.removeItem("");
-        prefs.removeItem(null);
+        prefs.addItem("https://a.example.com/");
+        prefs.addItem("");
+        prefs.addItem(null);
         prefs.addEntry("https://b.example.com/", "Library");
         prefs.addEntry("", "Library");
         List<HashMap<String, Object>> history = prefs.loadDefaultItems(false);
@@ -64,10 +64,10 @@ public class StoresTest {
         library.removeItemAt(0);
         library.removeItemAt(5);
         assertEquals(Collections.singletonList("two"), new StringListStore("Library").getItems(context));
-        assertEquals(6, (int) library.getInt2("Smart", 0));
+        assertEquals(6, (int) library.getInt("Smart", 0));
         library.clear();
-        assertEquals(0, (int) library.getInt2("Smart", 0));
+        assertEquals(0, (int) library.getInt("Smart", 0));
         assertTrue(library.loadItems("Library", 0).isEmpty());
-        assertEquals("none", library.getString2("video", "none"));
+        assertEquals("none", library.getString("video", "none"));
     }
 }
