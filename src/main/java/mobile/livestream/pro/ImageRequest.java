@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Input for ImageLoadTask2. The result is applied only while the view's tag equals the task's id.
+ * Input for ThumbnailLoadTask. The result is applied only while the view's tag equals the task's id.
  */
 public class ImageRequest {
 

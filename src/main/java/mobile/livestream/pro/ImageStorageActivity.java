@@ -88,9 +88,9 @@ public class ImageStorageActivity extends AppCompatActivity {
                 // From API 11, execute() runs tasks one at a time; the thread pool lets thumbnails
                 // load in parallel.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    new ImageLoadTask2(position, imgRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                    new ThumbnailLoadTask(position, imgRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                 } else {
-                    new ImageLoadTask2(position, imgRequest).execute(new String[]{" "});
+                    new ThumbnailLoadTask(position, imgRequest).execute(new String[]{" "});
                 }
             }
         } catch (Exception e) {

@@ -8,12 +8,12 @@ import android.util.Log;
 /**
  * Decodes a downsampled bitmap in the background and sets it on the request's view.
  */
-public class ImageLoadTask2 extends AsyncTask {
+public class ThumbnailLoadTask extends AsyncTask {
 
     private ImageRequest request;
 
 
-    ImageLoadTask2(int requestId, ImageRequest request) {
+    ThumbnailLoadTask(int requestId, ImageRequest request) {
 
         this.requestId = requestId;
         this.request = request;
