@@ -4,7 +4,7 @@ package com.google.android.youtube.player;
 public interface YouTubePlayer {
 
     /** Loads the video with this id and plays it. */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     interface Provider {
     }

@@ -38,7 +38,7 @@ public final class n implements com.google.android.youtube.player.YouTubePlayer 
     }
 
     @Override
-    public final void a(String videoId) {
+    public final void loadVideo(String videoId) {
         // Loads from the beginning, at 0 milliseconds.
         a(videoId, 0);
     }
