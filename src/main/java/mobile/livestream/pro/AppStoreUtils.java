@@ -95,7 +95,7 @@ public class AppStoreUtils {
 
         // Below API 16 this is false without querying the package manager. Otherwise either the
         // television or the leanback feature is enough.
-        boolean tv = Build.VERSION.SDK_INT >= 16 && (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)
+        boolean tv = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK));
 
         return tv;
@@ -103,7 +103,7 @@ public class AppStoreUtils {
 
     public static boolean isAndroidTv(Context context) {
 
-        boolean tv = Build.VERSION.SDK_INT >= 16 && (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)
+        boolean tv = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)
                 || (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK) && isFireTv())
                 || hasTvFeature(context));
 

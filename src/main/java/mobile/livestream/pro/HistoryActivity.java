@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,15 +46,14 @@ public class HistoryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // -2 is DialogInterface.BUTTON_NEGATIVE: the entry is copied to the
-                        // "Library" list and stays in history.
-                        case -2:
+                        // The entry is copied to the "Library" list and stays in history.
+                        case DialogInterface.BUTTON_NEGATIVE:
                             new PrefStore(HistoryActivity.this).addEntry(charSequence, "Library");
                             AppUtils.showMessage(HistoryActivity.this, HistoryActivity.this.getString(R.string.saved));
                             return;
-                        // -1 is BUTTON_POSITIVE: the store and historyItems are both cut at the
-                        // same index, so their order must match for the right entry to go.
-                        case -1:
+                        // The store and historyItems are both cut at the same index, so their
+                        // order must match for the right entry to go.
+                        case DialogInterface.BUTTON_POSITIVE:
                             new PrefStore(HistoryActivity.this).removeItemAt(position);
                             HistoryActivity.this.historyItems.remove(position);
                             HistoryActivity.this.historyAdapter.notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class HistoryActivity extends AppCompatActivity {
                 Log.i("Filename", charSequence);
                 Intent intent = new Intent();
                 intent.putExtra("ITEM_NAME", charSequence);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -92,7 +92,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_history);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -110,7 +110,7 @@ public class HistoryActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.action_clear:
@@ -125,8 +125,8 @@ public class HistoryActivity extends AppCompatActivity {
         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Yes and no share one listener; only BUTTON_POSITIVE (-1) clears.
-                if (which == -1) {
+                // Yes and no share one listener; only BUTTON_POSITIVE clears.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     new PrefStore(HistoryActivity.this).clear();
                     // Reloading rebuilds both the list and the adapter.
                     HistoryActivity.this.loadHistory();

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,7 +88,7 @@ public class ImageStorageActivity extends AppCompatActivity {
                 imgRequest.decodeEnabled = true;
                 // From API 11, execute() runs tasks one at a time; the thread pool lets thumbnails
                 // load in parallel.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new ThumbnailLoadTask(position, imgRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                 } else {
                     new ThumbnailLoadTask(position, imgRequest).execute(new String[]{" "});
@@ -133,7 +134,7 @@ public class ImageStorageActivity extends AppCompatActivity {
                 // The preference is written before finishing, whether or not the caller uses the
                 // result.
                 new PrefStore(this).setString("Background", charSequence);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -152,8 +153,8 @@ public class ImageStorageActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any RESULT_OK (-1), whatever the request code, rescans DCIM.
-        if (resultCode == -1) {
+        // Any RESULT_OK, whatever the request code, rescans DCIM.
+        if (resultCode == RESULT_OK) {
             loadDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         }
     }
@@ -162,7 +163,7 @@ public class ImageStorageActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_imagestorage);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -184,7 +185,7 @@ public class ImageStorageActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Home returns RESULT_CANCELED; super still runs for every item.
         if (menuItem.getItemId() == android.R.id.home) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity
         if (imgFile.exists()) {
             View viewById = findViewById(R.id.content_main);
             Drawable d = Drawable.createFromPath(imgFile.getAbsolutePath());
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewById.setBackground(d);
             }
         }
@@ -181,7 +182,7 @@ public class MainActivity extends AppCompatActivity
 
     private void openEqualizer() {
         Intent intent = new Intent();
-        intent.setAction("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+        intent.setAction(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 10);
         } else {
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity
         this.webView.getSettings().setAppCachePath(str);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAppCacheEnabled(true);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setJavaScriptEnabled(true);
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity
         webSettings.setAllowFileAccess(true);
         // The WebView may load files, but pages from file URLs cannot read other files or other
         // origins.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -261,30 +262,26 @@ public class MainActivity extends AppCompatActivity
         webChromeClient.setFullscreenCallback(new VideoChromeClient.FullscreenCallback() {
             @Override
             public void onFullscreenToggled(boolean enterFullscreen) {
-                int i = 1;
                 WindowManager.LayoutParams attrs;
                 if (enterFullscreen) {
                     attrs = MainActivity.this.getWindow().getAttributes();
-                    // 1024 and 128 are set together on entry. The -1025 and -129 below are their
-                    // bitwise complements, so exit clears exactly those two bits and leaves other
-                    // window flags alone.
-                    attrs.flags |= 1024;
-                    attrs.flags |= 128;
+                    // Both flags are set together on entry, and exit clears exactly those two bits
+                    // and leaves other window flags alone.
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     MainActivity.this.getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         View decorView = MainActivity.this.getWindow().getDecorView();
-                        i = 1;
-                        decorView.setSystemUiVisibility(i);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
                     attrs = MainActivity.this.getWindow().getAttributes();
-                    attrs.flags &= -1025;
-                    attrs.flags &= -129;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     MainActivity.this.getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         View decorView = MainActivity.this.getWindow().getDecorView();
-                        int i2 = 0;
-                        decorView.setSystemUiVisibility(i2);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             }
@@ -306,14 +303,14 @@ public class MainActivity extends AppCompatActivity
                     request.addRequestHeader("User-Agent", userAgent);
                     request.setDescription(MainActivity.this.getString(R.string.downloading));
                     request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType));
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     }
                     // The title and the destination file use the same guessed name in the public
                     // Downloads directory.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
-                    ((DownloadManager) MainActivity.this.getSystemService("download")).enqueue(request);
+                    ((DownloadManager) MainActivity.this.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                     Toast.makeText(MainActivity.this.getApplicationContext(), MainActivity.this.getString(R.string.downloading), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,7 +413,7 @@ public class MainActivity extends AppCompatActivity
             findItem = menu.findItem(R.id.nav_rate);
             findItem.setVisible(false);
         }
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             findItem = menu.findItem(R.id.nav_image);
             findItem.setVisible(false);
         }
@@ -424,7 +421,7 @@ public class MainActivity extends AppCompatActivity
 
     private boolean handleExternalUrl(WebView webView, String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             ((AppCompatActivity) webView.getContext()).startActivity(intent);
             return true;
@@ -443,26 +440,26 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Maps MediaPlayer what/extra codes to names for the log. Both 1 and 100 give
-     * "MEDIA_ERROR_UNKNOWN", and unlisted codes give an empty string.
+     * Maps MediaPlayer what/extra codes to names for the log. Both MEDIA_ERROR_UNKNOWN and
+     * MEDIA_ERROR_SERVER_DIED give "MEDIA_ERROR_UNKNOWN", and unlisted codes give an empty string.
      */
     private String mediaErrorName(int errorCode) {
-        if (errorCode == 1) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             return "MEDIA_ERROR_UNKNOWN";
         }
-        if (errorCode == 100) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             return "MEDIA_ERROR_UNKNOWN";
         }
-        if (errorCode == -1004) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_IO) {
             return "MEDIA_ERROR_IO";
         }
-        if (errorCode == -1007) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_MALFORMED) {
             return "MEDIA_ERROR_MALFORMED";
         }
-        if (errorCode == -1010) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
             return "MEDIA_ERROR_UNSUPPORTED";
         }
-        if (errorCode == -110) {
+        if (errorCode == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             return "MEDIA_ERROR_TIMED_OUT";
         }
         return "";
@@ -775,7 +772,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_pictinpict) {
             // updateNavigationMenu hides this item below API 26, so this branch only runs where
             // enterPipMode's API is present.
-            if (android.os.Build.VERSION.SDK_INT >= 24){enterPipMode();}
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){enterPipMode();}
         } else if (id == R.id.nav_image) {
             startActivityForResult(new Intent(MainActivity.this, ImageStorageActivity.class), 121);
         } else if (id == R.id.nav_eq) {
@@ -931,7 +928,7 @@ public class MainActivity extends AppCompatActivity
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // wakeLock must exist before toggleKeepScreenOn runs. It is created here and is not held
         // until that drawer item is chosen.
-        wakeLock = this.powerManager.newWakeLock(26, "My Tag");
+        wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
         loadBackground();
 
         currentUrl = new PrefStore(this).getString("video","");
@@ -996,7 +993,7 @@ public class MainActivity extends AppCompatActivity
         videoView.setMediaController(this.mediaController);
 
         // From API 23 storage permission has to be requested at runtime.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppStoreUtils.requestStoragePermission(this);
         }
 
@@ -1188,6 +1185,6 @@ public class MainActivity extends AppCompatActivity
      * check.
      */
     public boolean isPipSupported() {
-        return android.os.Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }
