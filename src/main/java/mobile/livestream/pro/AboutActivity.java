@@ -15,7 +15,7 @@ public class AboutActivity extends AppCompatActivity {
             // Reads this app's own version. If the package lookup fails, the error is only logged
             // and the label keeps its layout text.
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            TextView textView = (TextView) findViewById(R.id.textVersion);
+            TextView textView = findViewById(R.id.textVersion);
             if (textView != null) {
                 textView.setText(versionName);
             }

@@ -76,7 +76,7 @@ public class HistoryActivity extends AppCompatActivity {
     public void SelectItemClick(View view) {
         // Does nothing unless a row was tapped and it has the text view.
         if (this.selectedView != null) {
-            TextView textView = (TextView) this.selectedView.findViewById(R.id.fdrowtext);
+            TextView textView = this.selectedView.findViewById(R.id.fdrowtext);
             if (textView != null) {
                 String charSequence = textView.getText().toString();
                 Log.i("Filename", charSequence);
@@ -145,19 +145,19 @@ public class HistoryActivity extends AppCompatActivity {
         // A new list replaces the old one, so the adapter must be rebuilt below, because
         // SimpleAdapter keeps the list it was given.
         this.historyItems = new PrefStore(this).loadDefaultItems(false);
-        this.historyList = (ListView) findViewById(R.id.history_list);
+        this.historyList = findViewById(R.id.history_list);
         this.historyAdapter = new SimpleAdapter(this, this.historyItems, R.layout.form_row, new String[]{"key_image", "key_text"}, new int[]{R.id.fdrowimage, R.id.fdrowtext}) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ImageView imageView = (ImageView) view.findViewById(R.id.fdrowimage);
+                ImageView imageView = view.findViewById(R.id.fdrowimage);
                 if (imageView != null) {
                     // Only URL entries get an icon: favicon.ico under the entry's base URL is
                     // fetched in the background.
-                    String str = (String) ((HashMap) HistoryActivity.this.historyItems.get(position)).get("key_text");
+                    String str = (String) HistoryActivity.this.historyItems.get(position).get("key_text");
                     if (UrlHelper.isValidUrl(str)) {
                         str = UrlHelper.getBaseUrl(str) + "favicon.ico";
-                        new ImageLoadTask(imageView, HistoryActivity.this).execute(new String[]{str});
+                        new ImageLoadTask(imageView, HistoryActivity.this).execute(str);
                     }
                 }
                 return view;

@@ -47,9 +47,9 @@ public class ImageStorageActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = ImageStorageActivity.this.getLayoutInflater().inflate(R.layout.form_row, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.fdrowtext)).setText(((HashMap) ImageStorageActivity.this.imageItems.get(position)).get("key_text").toString());
-            String str = ((HashMap) ImageStorageActivity.this.imageItems.get(position)).get("key_text").toString();
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.fdrowimage);
+            ((TextView) convertView.findViewById(R.id.fdrowtext)).setText(ImageStorageActivity.this.imageItems.get(position).get("key_text").toString());
+            String str = ImageStorageActivity.this.imageItems.get(position).get("key_text").toString();
+            ImageView imageView = convertView.findViewById(R.id.fdrowimage);
             // A recycled row drops the thumbnail it showed, and its tag makes a task still running
             // for its earlier position leave it alone.
             imageView.setImageDrawable(null);
@@ -81,7 +81,7 @@ public class ImageStorageActivity extends AppCompatActivity {
         // Any exception is only logged, leaving the row without a thumbnail.
         try {
             ImageRequest imgRequest = new ImageRequest();
-            imgRequest.imageView = (ImageView) v.findViewById(R.id.fdrowimage);
+            imgRequest.imageView = v.findViewById(R.id.fdrowimage);
             if (imgRequest.imageView != null) {
                 imgRequest.requestTag = position;
                 imgRequest.path = path;
@@ -103,7 +103,7 @@ public class ImageStorageActivity extends AppCompatActivity {
         HashMap<String, Object> item = new HashMap<>();
         // Every file starts with the launcher icon. key_text holds the full path, which is shown
         // and returned on tap.
-        item.put("key_image", Integer.valueOf(R.mipmap.ic_launcher));
+        item.put("key_image", R.mipmap.ic_launcher);
         item.put("key_text", file.toString());
         this.imageItems.add(item);
     }
@@ -125,7 +125,7 @@ public class ImageStorageActivity extends AppCompatActivity {
 
     public void SelectItemClick(View view) {
         if (this.selectedView != null) {
-            TextView textView = (TextView) this.selectedView.findViewById(R.id.fdrowtext);
+            TextView textView = this.selectedView.findViewById(R.id.fdrowtext);
             if (textView != null) {
                 String charSequence = textView.getText().toString();
                 Log.i("Filename", charSequence);
@@ -192,7 +192,7 @@ public class ImageStorageActivity extends AppCompatActivity {
     }
 
     public void setupList() {
-        this.imageList = (ListView) findViewById(R.id.image_list);
+        this.imageList = findViewById(R.id.image_list);
         this.imageAdapter = new ImageAdapter(this, this.imageItems, R.layout.form_row, new String[]{"key_image", "key_text"}, new int[]{R.id.fdrowimage, R.id.fdrowtext});
         if (this.imageList != null) {
             this.imageList.setAdapter(this.imageAdapter);

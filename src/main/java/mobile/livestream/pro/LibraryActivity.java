@@ -46,7 +46,7 @@ public class LibraryActivity extends AppCompatActivity {
     {
         if ( selectedView!=null)
         {
-            TextView textViewItem = (TextView) selectedView.findViewById(R.id.fdrowtext);
+            TextView textViewItem = selectedView.findViewById(R.id.fdrowtext);
             if (textViewItem != null) {
                 String msg = textViewItem.getText().toString();
                 Log.i("Filename", msg);
@@ -126,7 +126,7 @@ public class LibraryActivity extends AppCompatActivity {
 
 
     public void initList() {
-        listView = (ListView) findViewById(R.id.preset_list);
+        listView = findViewById(R.id.preset_list);
         if (listView != null) {
             loadPresets();
             // Built after loadPresets because loadPresets assigns a new list to items. The adapter
@@ -137,7 +137,7 @@ public class LibraryActivity extends AppCompatActivity {
                 public View getView(final int position, View convertView, ViewGroup parent) {
 
                     View view = super.getView(position, convertView, parent);
-                    ImageView image=(ImageView)view.findViewById(R.id.fdrowimage);
+                    ImageView image=view.findViewById(R.id.fdrowimage);
 
                     if (image != null ) {
 
@@ -173,7 +173,7 @@ public class LibraryActivity extends AppCompatActivity {
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView arg0, View v, final int position, long arg3) {
-                    final TextView textViewItem = (TextView) v.findViewById(R.id.fdrowtext);
+                    final TextView textViewItem = v.findViewById(R.id.fdrowtext);
 
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override

@@ -121,7 +121,7 @@ public class LocalStorageActivity extends AppCompatActivity implements SwipeRefr
         setupGrid();
         loadStorageDirs();
 
-        swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipeToRefresh);
+        swipeRefresh = this.findViewById(R.id.swipeToRefresh);
         swipeRefresh.setOnRefreshListener(this);
     }
 
@@ -142,7 +142,7 @@ public class LocalStorageActivity extends AppCompatActivity implements SwipeRefr
     }
 
     public void setupGrid() {
-        gridView = (GridView) findViewById(R.id.local_list);
+        gridView = findViewById(R.id.local_list);
         adapter = new SimpleAdapter(LocalStorageActivity.this,items,R.layout.image_row,
                 new String[] {"key_image", "ITEM_NAME" },
                 new int[] { R.id.fdrowimage, R.id.fdrowtext }) {
@@ -155,7 +155,7 @@ public class LocalStorageActivity extends AppCompatActivity implements SwipeRefr
                 }
                 TextView textView = v.findViewById(R.id.fdrowtext);
                 textView.setText(items.get(pos).get("ITEM_NAME").toString());
-                ImageView image=(ImageView)v.findViewById(R.id.fdrowimage);
+                ImageView image=v.findViewById(R.id.fdrowimage);
                 String path = (String)items.get(pos).get("key_text");
                 try {
                     // Runs on the UI thread for each bind. A null result, as for files that are

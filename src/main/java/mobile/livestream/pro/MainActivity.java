@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void setupWebView() {
-        webView = (NewWebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSavePassword(true);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
         }
         configureCache();
         View findViewById = findViewById(R.id.nonVideoLayout);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup viewGroup = findViewById(R.id.videoLayout);
         View inflate = getLayoutInflater().inflate(R.layout.video_loading_progress, null);
         VideoChromeClient webChromeClient = new VideoChromeClient(this, findViewById, viewGroup, inflate, webView) {
             public void onProgressChanged(WebView view, int progress) {
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private ArrayList<RemoteAction> buildPipActions(MediaStore.Video video) {
+    private ArrayList<RemoteAction> buildPipActions() {
         Intent intent = new Intent();
         intent.setAction("media_control");
         // The action does what its icon shows: play (1) while paused, pause (2) while playing.
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            ((AppCompatActivity) webView.getContext()).startActivity(intent);
+            webView.getContext().startActivity(intent);
             return true;
         } catch (ActivityNotFoundException unused) {
             Uri parse = Uri.parse(url);
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setBannerVisible(boolean visible) {
-        ImageView imageView = (ImageView) findViewById(R.id.banner);
+        ImageView imageView = findViewById(R.id.banner);
         if (imageView != null) {
             imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void enterPipMode() {
-        enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(getPipAspectRatio()).setActions(buildPipActions((MediaStore.Video) null)).build());
+        enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(getPipAspectRatio()).setActions(buildPipActions()).build());
     }
 
     private class MainWebViewClient extends WebViewClient {
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back closes the drawer first, then brings back a hidden action bar, then steps back in
         // web history, and only then counts toward exit.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (!getSupportActionBar().isShowing()) {
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // setupWebView must run before anything that reads webView or defaultUserAgent, including
@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity
         loadBackground();
 
         currentUrl = new PrefStore(this).getString("video","");
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         updateNavigationMenu(navigationView);
@@ -982,7 +982,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        videoView = (VideoView) findViewById(R.id.surface_view);
+        videoView = findViewById(R.id.surface_view);
 
         if (this.mediaController == null) {
             this.mediaController = new MediaController(this);

@@ -55,7 +55,7 @@ public class YoutubeActivity extends YouTubeBaseActivity
         // Null if the caller did not supply the extra.
         videoId=fetchIntent.getStringExtra("ITEM_NAME");
 
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.videoView);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.videoView);
         youTubePlayerView.initialize(YouTubeUtils.getApiKey(), this);
     }
 }
