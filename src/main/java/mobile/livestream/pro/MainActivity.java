@@ -168,14 +168,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadBackground() {
-        String backgroung_path = new PrefStore(this).getString("Background","");
-        File imgFile = new  File(backgroung_path);
+        String backgroundPath = new PrefStore(this).getString("Background","");
+        File imgFile = new  File(backgroundPath);
         // If no file exists at the saved path, the layout's own background stays.
         if (imgFile.exists()) {
-            View viewById = findViewById(R.id.content_main);
+            View contentView = findViewById(R.id.content_main);
             Drawable d = Drawable.createFromPath(imgFile.getAbsolutePath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                viewById.setBackground(d);
+                contentView.setBackground(d);
             }
         }
     }
@@ -217,8 +217,7 @@ public class MainActivity extends AppCompatActivity
         this.webView.getSettings().setDomStorageEnabled(true);
         // 8388608 bytes is 8 × 1024 × 1024, an 8 MiB app cache limit.
         this.webView.getSettings().setAppCacheMaxSize(8388608);
-        String str = "/data/data/" + getPackageName() + "/cache";
-        this.webView.getSettings().setAppCachePath(str);
+        this.webView.getSettings().setAppCachePath("/data/data/" + getPackageName() + "/cache");
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAppCacheEnabled(true);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -252,10 +251,10 @@ public class MainActivity extends AppCompatActivity
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         configureCache();
-        View findViewById = findViewById(R.id.nonVideoLayout);
-        ViewGroup viewGroup = findViewById(R.id.videoLayout);
-        View inflate = getLayoutInflater().inflate(R.layout.video_loading_progress, null);
-        VideoChromeClient webChromeClient = new VideoChromeClient(this, findViewById, viewGroup, inflate, webView) {
+        View nonVideoLayout = findViewById(R.id.nonVideoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
+        View loadingView = getLayoutInflater().inflate(R.layout.video_loading_progress, null);
+        VideoChromeClient webChromeClient = new VideoChromeClient(this, nonVideoLayout, videoLayout, loadingView, webView) {
             public void onProgressChanged(WebView view, int progress) {
             }
         };
@@ -296,10 +295,9 @@ public class MainActivity extends AppCompatActivity
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.setMimeType(mimeType);
-                    String str = "cookie";
                     // Forwards the WebView's cookies and user agent so downloads that need the
                     // browsing session still succeed.
-                    request.addRequestHeader(str, CookieManager.getInstance().getCookie(url));
+                    request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
                     request.addRequestHeader("User-Agent", userAgent);
                     request.setDescription(MainActivity.this.getString(R.string.downloading));
                     request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType));
@@ -333,37 +331,37 @@ public class MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 Log.d(logTag, e.getMessage());
             }
-            String youtubeVideo = currentUrl;
-            if(youtubeVideo.equals("")) {
+            String url = currentUrl;
+            if(url.equals("")) {
                 showUrlDialog();
                 return;
             }
             // Receives the raw input, before normalizeUrl is applied.
-            saveLastUrl(youtubeVideo);
-            if(!new File(youtubeVideo).exists()) {
-                youtubeVideo =normalizeUrl(youtubeVideo);
+            saveLastUrl(url);
+            if(!new File(url).exists()) {
+                url =normalizeUrl(url);
             }
-            if(YouTubeUtils.isYoutubeUrl(youtubeVideo))
+            if(YouTubeUtils.isYoutubeUrl(url))
             {
                 // A YouTube link with neither the API service nor the TV feature does not return
                 // here and falls through to playVideoUri below.
                 if(YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(MainActivity.this).equals(YouTubeInitializationResult.SUCCESS) || AppStoreUtils.hasTvFeature(this)) {
                     if (AppUtils.isNetworkAvailable(this)) {
-                        playResolvedUrl(youtubeVideo);
+                        playResolvedUrl(url);
                         return;
                     }else {
                         AppUtils.showMessage(this, getString(R.string.nointernet));
                         return;
                     }
                 }
-            }else if (isDirectoryUrl(youtubeVideo))
+            }else if (isDirectoryUrl(url))
             {
                 // Only URLs with a scheme that end in a slash go to the WebView; every other
                 // non-YouTube source is handed to the VideoView.
-                loadUrl(youtubeVideo);
+                loadUrl(url);
                 return;
             }
-            playVideoUri(youtubeVideo);
+            playVideoUri(url);
         }catch (Exception e) {
             e.printStackTrace();
             return;
@@ -375,13 +373,13 @@ public class MainActivity extends AppCompatActivity
         intent.setAction("media_control");
         // The action does what its icon shows: play (1) while paused, pause (2) while playing.
         intent.putExtra("control_type", !videoView.isPlaying() ? 1 : 2);
-        ArrayList<RemoteAction> arrayList = new ArrayList<>();
+        ArrayList<RemoteAction> actions = new ArrayList<>();
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         // Shows a play icon while paused and a pause icon while playing.
-        Icon createWithResource = Icon.createWithResource(this, !videoView.isPlaying() ? R.drawable.ic_play_arrow_24dp : R.drawable.ic_pause_24dp);
-        arrayList.add(new RemoteAction(createWithResource, getString(R.string.play), getString(R.string.play), broadcast));
-        return arrayList;
+        Icon icon = Icon.createWithResource(this, !videoView.isPlaying() ? R.drawable.ic_play_arrow_24dp : R.drawable.ic_pause_24dp);
+        actions.add(new RemoteAction(icon, getString(R.string.play), getString(R.string.play), broadcast));
+        return actions;
     }
 
     /**
@@ -391,8 +389,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void updateNavigationMenu(NavigationView navigationView) {
         Menu menu = navigationView.getMenu();
-        MenuItem findItem = menu.findItem(R.id.nav_desktopmode);
-        findItem = menu.findItem(R.id.nav_pictinpict);
+        MenuItem findItem = menu.findItem(R.id.nav_pictinpict);
         findItem.setVisible(isPipSupported());
         boolean isTvApp = AppStoreUtils.hasTvFeature(this);
         findItem = menu.findItem(R.id.nav_search);
@@ -425,9 +422,9 @@ public class MainActivity extends AppCompatActivity
             intent.setData(Uri.parse(url));
             webView.getContext().startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException unused) {
-            Uri parse = Uri.parse(url);
-            webView.loadUrl("http://play.google.com/store/apps/" + parse.getHost() + "?" + parse.getQuery());
+        } catch (ActivityNotFoundException e) {
+            Uri uri = Uri.parse(url);
+            webView.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
             return false;
         }
     }
@@ -473,15 +470,15 @@ public class MainActivity extends AppCompatActivity
         try {
             // Reads VideoView's private mUri field by reflection. If that fails, currentUri stays
             // null and the URI is always set again, which restarts playback.
-            Field declaredField = VideoView.class.getDeclaredField("mUri");
-            declaredField.setAccessible(true);
-            currentUri = (Uri) declaredField.get(videoView);
+            Field uriField = VideoView.class.getDeclaredField("mUri");
+            uriField.setAccessible(true);
+            currentUri = (Uri) uriField.get(videoView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri parse = Uri.parse(url);
-        if (!parse.equals(currentUri)) {
-            videoView.setVideoURI(parse);
+        Uri uri = Uri.parse(url);
+        if (!uri.equals(currentUri)) {
+            videoView.setVideoURI(uri);
         }
         videoView.requestFocus();
         videoView.start();
@@ -495,11 +492,11 @@ public class MainActivity extends AppCompatActivity
         } else {
             // With Play services, a link with an extractable ID opens YoutubeActivity and any
             // other link falls back to the WebView.
-            String youtubeVideo = YouTubeUtils.extractVideoId(url);
-            if (youtubeVideo != null) {
-                Log.d("YouTube ID", youtubeVideo);
+            String videoId = YouTubeUtils.extractVideoId(url);
+            if (videoId != null) {
+                Log.d("YouTube ID", videoId);
                 Intent intent = new Intent(this, YoutubeActivity.class);
-                intent.putExtra("ITEM_NAME", youtubeVideo);
+                intent.putExtra("ITEM_NAME", videoId);
                 startActivity(intent);
                 return;
             }
@@ -603,8 +600,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     private class MainWebViewClient extends WebViewClient {
-        private MainWebViewClient() {
-        }
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -614,8 +609,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            String str = MainActivity.this.logTag;
-            Log.d(str, "Error : " + description + " " + failingUrl);
+            Log.d(MainActivity.this.logTag, "Error : " + description + " " + failingUrl);
         }
 
         /**
@@ -647,10 +641,10 @@ public class MainActivity extends AppCompatActivity
         Integer[] iconIds;
         String[] itemLists;
         boolean hasTvFeature = AppStoreUtils.hasTvFeature(MainActivity.this);
-        Integer evYoutube = R.drawable.youtube;
-        Integer evPlayed = R.drawable.played;
-        Integer evLocalStorage = R.drawable.localstorage;
-        Integer evLibrary = R.drawable.libraryhd;
+        Integer youtubeIcon = R.drawable.youtube;
+        Integer playedIcon = R.drawable.played;
+        Integer localStorageIcon = R.drawable.localstorage;
+        Integer libraryIcon = R.drawable.libraryhd;
         if (!hasTvFeature) {
             itemLists = new String[]{getString(R.string.medialib),
                     getString(R.string.localstorage),
@@ -661,10 +655,10 @@ public class MainActivity extends AppCompatActivity
                     getString(R.string.addtolibrary)
             };
             iconIds = new Integer[]{
-                    evLibrary,
-                    evLocalStorage,
-                    evPlayed,
-                    evYoutube,
+                    libraryIcon,
+                    localStorageIcon,
+                    playedIcon,
+                    youtubeIcon,
                     R.drawable.link,
                     R.drawable.search,
                     R.drawable.addtolibrary};
@@ -675,7 +669,7 @@ public class MainActivity extends AppCompatActivity
                     getString(R.string.youtube),
                     getString(R.string.openlink)
             };
-            iconIds = new Integer[]{evLibrary, evLocalStorage, evPlayed, evYoutube, R.drawable.link};
+            iconIds = new Integer[]{libraryIcon, localStorageIcon, playedIcon, youtubeIcon, R.drawable.link};
         }
         IconArrayAdapter iconArrayAdapter = new IconArrayAdapter(this, itemLists, iconIds);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -725,15 +719,14 @@ public class MainActivity extends AppCompatActivity
     public void loadUrl(String url) {
         // The checks run in order, so a URL containing both "tunein" and "twitch" ends with the
         // twitch setting. Every matching check also shows a toast.
-        String LowUrl = url.toLowerCase();
-        if (LowUrl.contains("soundcloud")) {
+        String lowerUrl = url.toLowerCase();
+        if (lowerUrl.contains("soundcloud")) {
             setDesktopMode(false);
         }
-        if (LowUrl.contains("tunein")) {
+        if (lowerUrl.contains("tunein")) {
             setDesktopMode(false);
         }
-        Boolean contains = LowUrl.contains("twitch");
-        if (contains.booleanValue()) {
+        if (lowerUrl.contains("twitch")) {
             setDesktopMode(true);
         }
         webView.setVisibility(View.VISIBLE);
@@ -764,7 +757,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        String UrlG;
+        String storeUrl;
         if (id == R.id.nav_record) {
             recordVideo();
         } else if (id == R.id.nav_link) {
@@ -799,18 +792,18 @@ public class MainActivity extends AppCompatActivity
             } else {
                 // Only standard devices open the store app; other devices load a web store URL,
                 // and an empty result is skipped.
-                UrlG = (AppStoreUtils.isAmazonDevice()) ? AppStoreUtils.getAmazonStoreUrl(this) : AppStoreUtils.isBlackBerry() ? AppStoreUtils.getBlackBerryAppUrl(this, "60001595") : "";
-                if (!UrlG.equals("")) {
-                    loadUrl(UrlG);
+                storeUrl = (AppStoreUtils.isAmazonDevice()) ? AppStoreUtils.getAmazonStoreUrl(this) : AppStoreUtils.isBlackBerry() ? AppStoreUtils.getBlackBerryAppUrl(this, "60001595") : "";
+                if (!storeUrl.equals("")) {
+                    loadUrl(storeUrl);
                 }
             }
         } else if (id == R.id.nav_dev) {
             if (AppStoreUtils.isStandardDevice()) {
                 AppStoreUtils.openMarketDeveloper(MainActivity.this, "6499621994133141836");
             } else {
-                UrlG = AppStoreUtils.isAmazonDevice() ? AppStoreUtils.getAmazonStoreAllUrl(this) : AppStoreUtils.isBlackBerry() ? AppStoreUtils.getBlackBerryVendorUrl(this, "96628") : "";
-                if (!UrlG.equals("")) {
-                    loadUrl(UrlG);
+                storeUrl = AppStoreUtils.isAmazonDevice() ? AppStoreUtils.getAmazonStoreAllUrl(this) : AppStoreUtils.isBlackBerry() ? AppStoreUtils.getBlackBerryVendorUrl(this, "96628") : "";
+                if (!storeUrl.equals("")) {
+                    loadUrl(storeUrl);
                 }
             }
         } else if (id == R.id.nav_exit) {
@@ -914,8 +907,8 @@ public class MainActivity extends AppCompatActivity
         getSupportActionBar().hide();
     }
 
-    protected void onCreate(Bundle savedInstantState) {
-        super.onCreate(savedInstantState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
 
