@@ -19,8 +19,8 @@ public class AboutActivity extends AppCompatActivity {
             if (textView != null) {
                 textView.setText(versionName);
             }
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -25,16 +25,6 @@ public class AppStoreUtils {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
-    static {
-        String[] liveStreamPermissions = new String[]{
-                Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.INTERNET,
-        };
-        String[] cameraPermissions = new String[]{
-                Manifest.permission.CAMERA
-        };
-    }
-
 
     public static void requestStoragePermission(Activity activity) {
 

@@ -34,21 +34,19 @@ public class HistoryActivity extends AppCompatActivity {
 
     // Offers deleting a history entry or adding it to the library.
     class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
-        ItemLongClickListener() {
-        }
 
         @Override
-        public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long j) {
+        public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long id) {
             // The entry text and position are captured when the dialog opens and used by both
             // buttons.
-            final String charSequence = ((TextView) view.findViewById(R.id.fdrowtext)).getText().toString();
+            final String entryText = ((TextView) view.findViewById(R.id.fdrowtext)).getText().toString();
             final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         // The entry is copied to the "Library" list and stays in history.
                         case DialogInterface.BUTTON_NEGATIVE:
-                            new PrefStore(HistoryActivity.this).addEntry(charSequence, "Library");
+                            new PrefStore(HistoryActivity.this).addEntry(entryText, "Library");
                             AppUtils.showMessage(HistoryActivity.this, HistoryActivity.this.getString(R.string.saved));
                             return;
                         // The store and historyItems are both cut at the same index, so their
@@ -78,10 +76,10 @@ public class HistoryActivity extends AppCompatActivity {
         if (this.selectedView != null) {
             TextView textView = this.selectedView.findViewById(R.id.fdrowtext);
             if (textView != null) {
-                String charSequence = textView.getText().toString();
-                Log.i("Filename", charSequence);
+                String entryText = textView.getText().toString();
+                Log.i("Filename", entryText);
                 Intent intent = new Intent();
-                intent.putExtra("ITEM_NAME", charSequence);
+                intent.putExtra("ITEM_NAME", entryText);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -154,10 +152,10 @@ public class HistoryActivity extends AppCompatActivity {
                 if (imageView != null) {
                     // Only URL entries get an icon: favicon.ico under the entry's base URL is
                     // fetched in the background.
-                    String str = (String) HistoryActivity.this.historyItems.get(position).get("key_text");
-                    if (UrlHelper.isValidUrl(str)) {
-                        str = UrlHelper.getBaseUrl(str) + "favicon.ico";
-                        new ImageLoadTask(imageView, HistoryActivity.this).execute(str);
+                    String url = (String) HistoryActivity.this.historyItems.get(position).get("key_text");
+                    if (UrlHelper.isValidUrl(url)) {
+                        url = UrlHelper.getBaseUrl(url) + "favicon.ico";
+                        new ImageLoadTask(imageView, HistoryActivity.this).execute(url);
                     }
                 }
                 return view;

@@ -48,7 +48,7 @@ public class ImageStorageActivity extends AppCompatActivity {
                 convertView = ImageStorageActivity.this.getLayoutInflater().inflate(R.layout.form_row, parent, false);
             }
             ((TextView) convertView.findViewById(R.id.fdrowtext)).setText(ImageStorageActivity.this.imageItems.get(position).get("key_text").toString());
-            String str = ImageStorageActivity.this.imageItems.get(position).get("key_text").toString();
+            String path = ImageStorageActivity.this.imageItems.get(position).get("key_text").toString();
             ImageView imageView = convertView.findViewById(R.id.fdrowimage);
             // A recycled row drops the thumbnail it showed, and its tag makes a task still running
             // for its earlier position leave it alone.
@@ -56,17 +56,15 @@ public class ImageStorageActivity extends AppCompatActivity {
             imageView.setTag(position);
             // Lower-casing makes the extension test case-insensitive. Only these four image types
             // get a thumbnail.
-            String ext = AppUtils.getExtension(str).toLowerCase();
+            String ext = AppUtils.getExtension(path).toLowerCase();
             if (ext.equals(".png") || ext.equals(".jpg") || ext.equals(".jpeg") || ext.equals(".gif")) {
-                ImageStorageActivity.this.loadThumbnail(position, convertView, str);
+                ImageStorageActivity.this.loadThumbnail(position, convertView, path);
             }
             return convertView;
         }
     }
 
     class ImageClickListener implements AdapterView.OnItemClickListener {
-        ImageClickListener() {
-        }
 
         @Override
         public void onItemClick(AdapterView adapterView, View view, int position, long id) {
@@ -112,7 +110,6 @@ public class ImageStorageActivity extends AppCompatActivity {
     private void scanDirectory(File directory) {
         // listFiles() returns null for unreadable paths and non-directories, so those are skipped.
         if (directory.listFiles() != null) {
-            int len = directory.listFiles().length;
             for (File file : directory.listFiles()) {
                 if (file.isFile()) {
                     addImage(file);
@@ -127,13 +124,13 @@ public class ImageStorageActivity extends AppCompatActivity {
         if (this.selectedView != null) {
             TextView textView = this.selectedView.findViewById(R.id.fdrowtext);
             if (textView != null) {
-                String charSequence = textView.getText().toString();
-                Log.i("Filename", charSequence);
+                String path = textView.getText().toString();
+                Log.i("Filename", path);
                 Intent intent = new Intent();
-                intent.putExtra("ITEM_NAME", charSequence);
+                intent.putExtra("ITEM_NAME", path);
                 // The preference is written before finishing, whether or not the caller uses the
                 // result.
-                new PrefStore(this).setString("Background", charSequence);
+                new PrefStore(this).setString("Background", path);
                 setResult(RESULT_OK, intent);
                 finish();
             }

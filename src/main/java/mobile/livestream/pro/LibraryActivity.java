@@ -75,7 +75,7 @@ public class LibraryActivity extends AppCompatActivity {
             }
         }
 
-        if ( itemExists==false )
+        if ( !itemExists )
         {
             HashMap<String, Object> mapItem = new HashMap<>();
             mapItem.put("key_image", R.drawable.history);
@@ -246,12 +246,12 @@ public class LibraryActivity extends AppCompatActivity {
         PrefStore prefStore=new PrefStore(LibraryActivity.this,libraryName);
         items = prefStore.loadItems(libraryName,R.drawable.history);
 
-        int skip=prefStore.getInt("Smart",0);
+        int seededCount=prefStore.getInt("Smart",0);
         // Written before seeding. Changing the array length re-seeds once, and addItem skips
         // entries already present.
         prefStore.setInt("Smart",urlArray.length);
 
-        if ( skip!=urlArray.length)
+        if ( seededCount!=urlArray.length)
         for (int i = 0; i < urlArray.length; i++) {
             addItem(urlArray[i]);
         }
@@ -262,7 +262,7 @@ public class LibraryActivity extends AppCompatActivity {
 
     void showAddDialog()
     {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(LibraryActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LibraryActivity.this);
         builder.setTitle(R.string.videourl);
         final EditText input = new EditText(LibraryActivity.this);
         builder.setView(input);

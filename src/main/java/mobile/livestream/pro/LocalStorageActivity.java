@@ -67,10 +67,10 @@ public class LocalStorageActivity extends AppCompatActivity implements SwipeRefr
     public void SelectItemClick( View v)
     {
         // "key_text" holds the full path; "ITEM_NAME" in the row map is only the display name.
-        String msg = (String) items.get(selectedIndex).get("key_text");
-        Log.i("Filename", msg);
+        String path = (String) items.get(selectedIndex).get("key_text");
+        Log.i("Filename", path);
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("ITEM_NAME", msg);
+        resultIntent.putExtra("ITEM_NAME", path);
         setResult(RESULT_OK, resultIntent);
         finish();
     }
@@ -160,9 +160,9 @@ public class LocalStorageActivity extends AppCompatActivity implements SwipeRefr
                 try {
                     // Runs on the UI thread for each bind. A null result, as for files that are
                     // not video, falls back to the preview image.
-                    Bitmap theImage= ThumbnailUtils.createVideoThumbnail(path,MediaStore.Images.Thumbnails.MICRO_KIND);
-                    if ( theImage!=null )
-                        image.setImageBitmap(theImage);
+                    Bitmap thumbnail= ThumbnailUtils.createVideoThumbnail(path,MediaStore.Images.Thumbnails.MICRO_KIND);
+                    if ( thumbnail!=null )
+                        image.setImageBitmap(thumbnail);
                     else
                         image.setImageResource(R.drawable.preview);
 

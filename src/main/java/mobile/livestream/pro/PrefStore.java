@@ -15,17 +15,17 @@ public class PrefStore {
     private Context context;
     private String prefsName;
 
-    public PrefStore(Context activity)
+    public PrefStore(Context context)
     {
-        this.context=activity;
+        this.context=context;
         // The default file name is the package name.
         this.prefsName=this.context.getPackageName();
         Log.i("Config",prefsName);
     }
 
-    public PrefStore(Context activity,String userPrefs)
+    public PrefStore(Context context,String userPrefs)
     {
-        this.context=activity;
+        this.context=context;
         this.prefsName =userPrefs;
         Log.i("Config",prefsName);
     }
@@ -45,9 +45,9 @@ public class PrefStore {
      */
     public ArrayList<HashMap<String,Object>> loadItems( String listName,int image )
     {
-        ArrayList<HashMap<String,Object>> fwList=null;
+        ArrayList<HashMap<String,Object>> itemMaps=null;
         try {
-            fwList = new ArrayList<HashMap<String, Object>>();
+            itemMaps = new ArrayList<HashMap<String, Object>>();
             StringListStore strList=new StringListStore(listName);
             ArrayList<String> list = strList.getItems(context);
             if ( list!=null )
@@ -57,10 +57,10 @@ public class PrefStore {
                     HashMap<String, Object> mapItem = new HashMap<>();
                     mapItem.put("key_image", image);
                     mapItem.put("key_text", list.get(i));
-                    fwList.add(mapItem);
+                    itemMaps.add(mapItem);
                 }
             }
-            return fwList;
+            return itemMaps;
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -75,9 +75,9 @@ public class PrefStore {
      */
     public ArrayList<HashMap<String,Object>> loadDefaultItems( boolean validate )
     {
-        ArrayList<HashMap<String,Object>> fwList=null;
+        ArrayList<HashMap<String,Object>> itemMaps=null;
         try {
-            fwList = new ArrayList<HashMap<String, Object>>();
+            itemMaps = new ArrayList<HashMap<String, Object>>();
             StringListStore strList=new StringListStore(prefsName);
             ArrayList<String> list = strList.getItems(context);
             if ( list!=null )
@@ -87,14 +87,14 @@ public class PrefStore {
                     HashMap<String, Object> mapItem = new HashMap<>();
                     mapItem.put("key_image", R.mipmap.ic_launcher);
                     mapItem.put("key_text", list.get(i));
-                    fwList.add(mapItem);
+                    itemMaps.add(mapItem);
                 }
             }
         }catch(Exception e)
         {
             e.printStackTrace();
         }
-        return fwList;
+        return itemMaps;
     }
 
     /**

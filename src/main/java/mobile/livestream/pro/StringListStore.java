@@ -17,8 +17,8 @@ public class StringListStore {
     //for the SharedPreferences
     private String prefsName;
 
-    public StringListStore(String PrefsName) {
-        this.prefsName = PrefsName;
+    public StringListStore(String prefsName) {
+        this.prefsName = prefsName;
     }
 
 
@@ -44,10 +44,10 @@ public class StringListStore {
                 if (jData != null) {
                     ArrayList<String> retList = new ArrayList<String>();
                     JSONArray jArray = new JSONArray(jData);
-                    int langCount = jArray.length();
+                    int itemCount = jArray.length();
 
 
-                    for (int i = 0; i < langCount; i++) {
+                    for (int i = 0; i < itemCount; i++) {
                         retList.add(jArray.get(i).toString());
                     }
 

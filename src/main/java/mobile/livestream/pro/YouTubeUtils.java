@@ -64,7 +64,7 @@ public class YouTubeUtils {
 
 
     protected static String extractVideoId(String ytUrl) {
-        String vId = null;
+        String videoId = null;
         try {
 
             URL url = new URL(ytUrl);
@@ -72,28 +72,28 @@ public class YouTubeUtils {
             String query = url.getQuery();
 
             if (query != null) {
-                //1. standard URL with the id in the "v" parameter
+                // A standard URL has the id in the "v" parameter.
 
                 values = url.getQuery().split("&");
                 for (String s : values) {
 
                     String par[] = s.split("=");
                     if (par[0].equals("v")) {
-                        vId = par[1];
+                        videoId = par[1];
                     }
 
                 }
 
             } else if (ytUrl.contains("embed")) {
-                //2. embed URL with the id as last path segment
-                vId = ytUrl.substring(ytUrl.lastIndexOf("/") + 1);
+                // An embed URL has the id as its last path segment.
+                videoId = ytUrl.substring(ytUrl.lastIndexOf("/") + 1);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return vId;
+        return videoId;
     }
 
 
